@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Element;
 import android.support.v8.renderscript.RenderScript;
@@ -45,11 +46,17 @@ import apps.mobistack.photoeditor.tinyjarphotoframes.edit.FilterActivity;
 import apps.mobistack.photoeditor.tinyjarphotoframes.gallery.GlideImageLoader;
 import apps.mobistack.photoeditor.tinyjarphotoframes.gallery.PicassoPauseOnScrollListener;
 
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import filters.brightness.BrightnessScript;
 import remoteapps.NativeAdLoader;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
@@ -68,7 +75,7 @@ import java.util.List;
  * Screen that places a picked photo under a frame overlay, adds emoji and text stickers,
  * brightness, blur and a background color, then saves galleryImageLayout as one JPEG.
  */
-public class FramesActivity extends android.support.v7.app.c {
+public class FramesActivity extends AppCompatActivity {
 
     /**
      * Static: each onCreate points it at the newest activity's sticker view.
@@ -105,12 +112,12 @@ public class FramesActivity extends android.support.v7.app.c {
     Boolean saved = false;
     private Allocation inputAllocation, outputAllocation;
     private BrightnessScript brightnessFilter;
-    private List<cn.finalteam.galleryfinal.b.b_2> galleryPhotos;
-    cn.finalteam.galleryfinal.b_2 galleryConfig;
-    cn.finalteam.galleryfinal.e imageLoader;
+    private List<PhotoInfo> galleryPhotos;
+    FunctionConfig galleryConfig;
+    ImageLoader imageLoader;
     PicassoPauseOnScrollListener imageOptions;
-    cn.finalteam.galleryfinal.i galleryTheme;
-    cn.finalteam.galleryfinal.a_2 gallerySession;
+    ThemeConfig galleryTheme;
+    CoreConfig gallerySession;
     Integer requestCode;
     String text;
     String[] fontFamilies;
@@ -140,12 +147,12 @@ public class FramesActivity extends android.support.v7.app.c {
     };
 
     /*Gallery Callback*/
-    private cn.finalteam.galleryfinal.c_2.a_2 galleryCallback = new cn.finalteam.galleryfinal.c_2.a_2() {
-        public void a(int i, String s) {
+    private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
+        public void onHanlderFailure(int i, String s) {
             Toast.makeText(FramesActivity.this.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
 
-        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b_2> list) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> list) {
             // The picked list replaces galleryPhotos, and only its first entry is shown.
             if (list != null){
                 galleryPhotos.clear();
@@ -259,7 +266,7 @@ public class FramesActivity extends android.support.v7.app.c {
             // from the smiley button, files 1/0.png to 1/74.png are read, once for the grid
             // preview and again for the sticker added on tap.
             String filePath = "file:///android_asset/" + this.category + "/" + position + ".png";
-            e_2.b(this.context).a(filePath).a(R.drawable.image_preview).c().a(viewHolder.imageView);
+            Glide.with(this.context).load(filePath).placeholder(R.drawable.image_preview).centerCrop().into(viewHolder.imageView);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -317,7 +324,7 @@ public class FramesActivity extends android.support.v7.app.c {
         brightnessSeekBar = findViewById(R.id.sb_bright);
         brightnessLayout = findViewById(R.id.topBar_Brightness);
 
-        galleryTheme = new cn.finalteam.galleryfinal.i.a_2()
+        galleryTheme = new ThemeConfig.Builder()
                 .a(this.getApplicationContext().getResources().getDrawable(R.drawable.bg_button))
                 .b(this.getApplicationContext().getResources().getDrawable(R.drawable.bg_button))
                 .a(R.color.overlay)
@@ -328,7 +335,7 @@ public class FramesActivity extends android.support.v7.app.c {
                 .c(Color.BLACK).a();
         imageLoader = new GlideImageLoader();
         imageOptions = new PicassoPauseOnScrollListener(false, true);
-        galleryConfig = new cn.finalteam.galleryfinal.b_2.a_2().a(true).b(true).c(true).g(true).e(false).d(false).f(false).a();
+        galleryConfig = new FunctionConfig.Builder().a(true).b(true).c(true).g(true).e(false).d(false).f(false).a();
         galleryPhotos = new ArrayList<>();
 
         Intent intent = getIntent();
@@ -470,9 +477,9 @@ public class FramesActivity extends android.support.v7.app.c {
                 smileyGrid.setVisibility(View.GONE);
                 gallery.setVisibility(View.GONE);
 
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a_3(FramesActivity.this.getApplicationContext(), imageLoader, galleryTheme).a(galleryConfig).a(new PicassoPauseOnScrollListener(false, true)).a();
-                cn.finalteam.galleryfinal.c_2.a(gallerySession);
-                cn.finalteam.galleryfinal.c_2.a(requestCode, galleryConfig, galleryCallback);
+                gallerySession = new CoreConfig.Builder(FramesActivity.this.getApplicationContext(), imageLoader, galleryTheme).a(galleryConfig).a(new PicassoPauseOnScrollListener(false, true)).a();
+                GalleryFinal.init(gallerySession);
+                GalleryFinal.a(requestCode, galleryConfig, galleryCallback);
 
                 canExit = true;
             }
@@ -512,7 +519,7 @@ public class FramesActivity extends android.support.v7.app.c {
                 if (stickerFile == null) {
                     hideMenus();
                     saveBitmap(shareHelper.viewToBitmap(galleryImageLayout));
-                    Intent i = new Intent(getApplicationContext(), ShareActivitySingle.class);
+                    Intent i = new Intent(getApplicationContext(), ShareActivity.class);
                     i.putExtra("ImagePath", savedPath);
                     startActivity(i);
                     finish();
@@ -605,22 +612,22 @@ public class FramesActivity extends android.support.v7.app.c {
         } else if(!saved){
 
             new SweetAlertDialog(this, 3)
-                    .a("Are you sure?")
-                    .b("Won't be able to recover this file!")
-                    .d(getResources().getString(R.string.action_save))
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("Are you sure?")
+                    .setContentText("Won't be able to recover this file!")
+                    .setConfirmText(getResources().getString(R.string.action_save))
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(final SweetAlertDialog sDialog) {
 
                             saveBitmap(shareHelper.viewToBitmap(galleryImageLayout));
-                            sDialog.a("Image Saved")
-                                    .b("Share Image?")
-                                    .d("Share")
-                                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                            sDialog.setTitleText("Image Saved")
+                                    .setContentText("Share Image?")
+                                    .setConfirmText("Share")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog dialog) {
                                             sDialog.cancel();
-                                            Intent i = new Intent(getApplicationContext(), ShareActivitySingle.class);
+                                            Intent i = new Intent(getApplicationContext(), ShareActivity.class);
                                             i.putExtra("ImagePath", savedPath);
                                             startActivity(i);
                                             finish();
@@ -629,8 +636,8 @@ public class FramesActivity extends android.support.v7.app.c {
                                             loadInterstitialAd();
                                         }
                                     })
-                                    .c("Not now")
-                                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                                    .setCancelText("Not now")
+                                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog dialog) {
                                             finish();
@@ -640,11 +647,11 @@ public class FramesActivity extends android.support.v7.app.c {
 
                                         }
                                     })
-                                    .a(2);
+                                    .changeAlertType(2);
                         }
                     })
-                    .c(getResources().getString(R.string.action_cancel))
-                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelText(getResources().getString(R.string.action_cancel))
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
 
@@ -807,7 +814,7 @@ public class FramesActivity extends android.support.v7.app.c {
             SIZE_LIMIT = 1;
         } else if ((directorySize > (SIZE_LIMIT + 50)) && directorySize <= (SIZE_LIMIT + 250)) {
             SIZE_LIMIT = 2;
-        } else if ((directorySize > (SIZE_LIMIT + 251)) && directorySize < (SIZE_LIMIT + 1500)) {
+        } else if ((directorySize > (SIZE_LIMIT + 250)) && directorySize < (SIZE_LIMIT + 1500)) {
             SIZE_LIMIT = 4;
         } else if ((directorySize >= (SIZE_LIMIT + 1500)) && directorySize < (SIZE_LIMIT + 3000)) {
             SIZE_LIMIT = 8;

@@ -100,8 +100,10 @@ public class GalleryActivity extends AppCompatActivity {
             }
 
         }
-        // Sorts the path strings in descending string order.
+        // Sorts both arrays in descending string order, newest first. The files share one folder,
+        // so the names sort in the same order as the paths and each label stays with its file.
         Arrays.sort(FilePathStrings, Collections.reverseOrder());
+        Arrays.sort(FileNameStrings, Collections.reverseOrder());
 
         galleryAdapter = new ArtAdapter(getApplicationContext(), FilePathStrings, FileNameStrings);
         gridView.setAdapter(galleryAdapter);

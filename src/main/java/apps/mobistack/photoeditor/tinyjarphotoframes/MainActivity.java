@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
      * null path from insertImage makes Uri.parse throw, and the caller's catch absorbs that.
      */
     public Uri saveImage(Context context, Bitmap b) {
-        cn.finalteam.a.b.a.a_2 outputStream = new cn.finalteam.a.b.a.a_2();
+        java.io.ByteArrayOutputStream outputStream = new java.io.ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         String path = Images.Media.insertImage(context.getContentResolver(), b,
                 "Title", null);

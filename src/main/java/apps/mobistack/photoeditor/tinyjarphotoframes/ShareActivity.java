@@ -182,8 +182,8 @@ public class ShareActivity extends AppCompatActivity {
             String lastPath = getIntent().getStringExtra("ImagePath");
 
             // This copies into an ArrayList because the list must grow. The image from ImagePath
-            // is added last, so it becomes the final page.
-            filePaths = new ArrayList<>(Arrays.asList(getIntent().getStringArrayExtra("FilePathStrings")));
+            // is added last, so it becomes the final page (the only one without FilePathStrings).
+            filePaths = new ArrayList<>(Arrays.asList(getIntent().hasExtra("FilePathStrings") ? getIntent().getStringArrayExtra("FilePathStrings") : new String[0]));
 
 
             filePaths.add(lastPath);

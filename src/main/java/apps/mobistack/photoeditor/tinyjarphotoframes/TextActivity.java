@@ -108,7 +108,7 @@ public class TextActivity extends Activity implements OnClickListener,
                 tvw.setTypeface(tvw.getTypeface(), Typeface.BOLD_ITALIC);
                 break;
             case R.id.btnN:
-                tvw.setTypeface(tvw.getTypeface(), Typeface.NORMAL);
+                tvw.setTypeface(Typeface.create(tvw.getTypeface(), Typeface.NORMAL));
                 break;
             case R.id.btnColor:
                 showColorDialog();

@@ -95,13 +95,13 @@ public class TransformImageView extends View implements OnTouchListener {
 				float previousDistance = pa.getLength();
 				float currentDistance = pb.getLength();
 		
-				// The scale is multiplied by the previous length over the current one, so 100 then
-				// 50 doubles it. A zero current length is skipped to avoid dividing by zero.
-				if (currentDistance != 0)
-					scale *= previousDistance / currentDistance;
+				// The scale is multiplied by the current length over the previous one, so 50 then
+				// 100 doubles it. A zero previous length is skipped to avoid dividing by zero.
+				if (previousDistance != 0)
+					scale *= currentDistance / previousDistance;
 		
-				// rotation is kept in radians and converted in onDraw.
-				rotation -= TouchPoint.angleBetween(pa, pb);
+				// rotation is kept in radians and converted in onDraw; it turns with the fingers.
+				rotation += TouchPoint.angleBetween(pa, pb);
 			}
 
 			invalidate();

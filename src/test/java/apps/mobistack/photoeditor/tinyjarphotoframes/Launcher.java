@@ -1,0 +1,37 @@
+package apps.mobistack.photoeditor.tinyjarphotoframes;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Does the host's part in starting the app: launches MainActivity under Robolectric with the
+ * app-list stand-in serving, and saves the home screen as target/home-screen.png.
+ * Run with: mvn -B test -Dtest=Launcher (it is not part of the test suite).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        Apps.serve();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Apps.awaitGrid(home, R.id.gridApps);
+        View screen = home.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        File out = new File("target/home-screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Home screen saved to " + out.getAbsolutePath());
+    }
+}
