@@ -137,15 +137,10 @@ public class FramesTest {
 
     @Test
     public void sampleSizeFollowsFileSize() throws Exception {
-        long[][] cases = {{400_000, 200}, {800_000, 100}, {3_000_000, 50}, {20_000_000, 25}};
+        // 2,515,000 bytes gives 251, just past the "<= 250" branch: sample size 4, not full size
+        long[][] cases = {{400_000, 200}, {800_000, 100}, {2_515_000, 50}, {3_000_000, 50}, {20_000_000, 25}};
         for (long[] c : cases)
             assertEquals("bytes " + c[0], c[1], frames.decodeSampledBitmap(jpeg("s.jpg", 200, 160, 0, c[0])).getWidth());
-    }
-
-    @Test
-    public void sampleSizeHasNoGapAt251() throws Exception {
-        // 2,515,000 bytes gives 251, between "<= 250" (size 2) and "> 251" (size 4): it must not decode at full size
-        assertEquals(50, frames.decodeSampledBitmap(jpeg("s.jpg", 200, 160, 0, 2_515_000)).getWidth());
     }
 
     @Test

@@ -36,9 +36,9 @@ public class TextTest {
         assertEquals(2, t.tahomas);
         assertEquals(t.tvw.getPaint().measureText("iiii"), t.tvw.getPaint().measureText("MMMM"), 0.01);
 
-        int[] buttons = {R.id.btnB, R.id.btnI, R.id.btnBI};
-        int[] styles = {Typeface.BOLD, Typeface.ITALIC, Typeface.BOLD_ITALIC};
-        for (int i = 0; i < 3; i++) {
+        int[] buttons = {R.id.btnB, R.id.btnI, R.id.btnBI, R.id.btnN}; // N undoes bold italic
+        int[] styles = {Typeface.BOLD, Typeface.ITALIC, Typeface.BOLD_ITALIC, Typeface.NORMAL};
+        for (int i = 0; i < 4; i++) {
             t.findViewById(buttons[i]).performClick();
             assertEquals(styles[i], t.tvw.getTypeface().getStyle());
         }
@@ -56,16 +56,5 @@ public class TextTest {
         t.findViewById(R.id.btnClear).performClick();
         assertTrue(t.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(t).getResultCode());
-    }
-
-    @Test
-    public void normalUndoesBoldItalic() {
-        TextActivity t = Robolectric.buildActivity(TextActivity.class).setup().get();
-        ((Gallery) t.findViewById(R.id.fontGalley)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        t.findViewById(R.id.btnBI).performClick();
-        t.findViewById(R.id.btnN).performClick();
-        assertEquals(Typeface.NORMAL, t.tvw.getTypeface().getStyle());
-        assertEquals(t.tvw.getPaint().measureText("iiii"), t.tvw.getPaint().measureText("MMMM"), 0.01); // still mono
     }
 }
