@@ -239,11 +239,14 @@ public class FramesTest {
     }
 
     @Test
-    public void effectScreenReplacesPhoto() {
+    public void effectScreenReplacesPhoto() throws Exception {
+        // EXIF 8: the editor and the effects screen both show it upright, green at the top-left
+        String turned = jpeg("turned.jpg", 200, 160, 8, 0);
+        FramesActivity frames = start(turned);
         frames.effectButton.performClick();
         IntentForResult req = shadowOf(frames).getNextStartedActivityForResult();
         assertEquals(11, req.requestCode);
-        assertEquals(pic, req.intent.getStringExtra("image"));
+        assertEquals(turned, req.intent.getStringExtra("image"));
         FilterActivity fa = Robolectric.buildActivity(FilterActivity.class, req.intent).setup().get();
         fa.findViewById(R.id.btnInvert).performClick();
         fa.findViewById(R.id.btnDone).performClick();
@@ -252,7 +255,9 @@ public class FramesTest {
         shadowOf(frames).receiveResult(req.intent, Activity.RESULT_OK, data);
         assertEquals(Uri.parse(data.getStringExtra("ImageUri")).getPath(), frames.currentPath);
         assertTrue(frames.currentPath.contains("/.TinyJarPhotoFramesTemp/"));
-        near(0xFF37D7D7, frames.currentBitmap.getPixel(20, 20)); // inverted red
+        assertEquals(160, frames.currentBitmap.getWidth());
+        assertEquals(200, frames.currentBitmap.getHeight());
+        near(0xFFD737D7, frames.currentBitmap.getPixel(20, 20)); // inverted green
         assertSame(frames.currentBitmap, TransformImageView.bitmap);
         assertSame(frames.previewView, frames.previewLayout.getChildAt(0));
     }

@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,6 +43,16 @@ public class FilterActivity extends AppCompatActivity {
             path = Uri.parse(getIntent().getStringExtra("ImageUri")).getPath();
         }
         originalBitmap = BitmapFactory.decodeFile(path);
+        // Turned as the EXIF orientation says, as FramesActivity.decodeSampledBitmap does:
+        // 3 = 180, 6 = 90 and 8 = 270 degrees. The JPEG written on Done carries no orientation.
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            Matrix matrix = new Matrix();
+            matrix.postRotate(orientation == 3 ? 180 : orientation == 6 ? 90 : orientation == 8 ? 270 : 0);
+            originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         shownBitmap = originalBitmap;
 
         imageView = (ImageView) findViewById(R.id.imgFilter);
