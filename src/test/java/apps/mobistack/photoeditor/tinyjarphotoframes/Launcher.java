@@ -38,10 +38,7 @@ public class Launcher {
         // fades the icon in from the next draw on; the fade ends well within a second.
         AdapterView<?> grid = home.findViewById(R.id.gridApps);
         ImageView icon = grid.getChildAt(0).findViewById(R.id.image_orignal);
-        for (int i = 0; i < 100 && icon.getDrawable() instanceof BitmapDrawable; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        Apps.idleUntil(() -> !(icon.getDrawable() instanceof BitmapDrawable));
         screen.draw(new Canvas(shot));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.draw(new Canvas(shot));
