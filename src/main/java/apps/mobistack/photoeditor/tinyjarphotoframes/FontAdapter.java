@@ -65,7 +65,8 @@ public class FontAdapter extends BaseAdapter {
             this.txt.setHeight(70);
             view = this.txt ;
         } else {
-            view = null;
+            // A recycled sample keeps its look and takes this position's font.
+            ((TextView) view).setTypeface(Typeface.createFromAsset(this.mContext.getAssets(), typfc[ix]));
         }
         return view;
     }

@@ -32,8 +32,8 @@ public class GalleryActivity extends AppCompatActivity {
     File appFolder;
     GridView gridView;
     ArtAdapter galleryAdapter;
-    private String[] FilePathStrings;
-    private String[] FileNameStrings;
+    private String[] FilePathStrings = new String[0];
+    private String[] FileNameStrings = new String[0];
     private File[] listFile;
     Toolbar toolbar;
 
@@ -81,7 +81,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         }
 
-        if (appFolder.isDirectory()) {
+        if (appFolder != null && appFolder.isDirectory()) {
             listFile = appFolder.listFiles();
 
             // Create a String array for FilePathStrings

@@ -117,15 +117,17 @@ public class ShareActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
 
                 String filepath = Uri.parse(dataIntent.getStringExtra("ImageUri")).getPath();
+                File target = new File(filePaths.get(viewPager.getCurrentItem()));
+                File temp = new File(target.getPath() + ".tmp");
 
                 BufferedInputStream inputStream = null;
                 BufferedOutputStream outputStream = null;
                 try {
                     inputStream = new BufferedInputStream(new FileInputStream(filepath));
 
-                    // Append is false, so the file of the page on screen is truncated and replaced
-                    // by the edited image.
-                    outputStream = new BufferedOutputStream(new FileOutputStream(filePaths.get(viewPager.getCurrentItem()), false));
+                    // The edited image is copied to a temporary file first, which replaces the file
+                    // of the page on screen only once the copy is whole.
+                    outputStream = new BufferedOutputStream(new FileOutputStream(temp, false));
 
 
                     byte[] buffer = new byte[1024];
@@ -133,7 +135,11 @@ public class ShareActivity extends AppCompatActivity {
                     while ((length = inputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, length);
                     }
+                    outputStream.close();
+                    if (!temp.renameTo(target)) throw new IOException("Not replaced: " + target);
                 } catch (IOException e) {
+                    temp.delete();
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                 } finally {
                     // Both streams are closed here whether or not the copy finished.
                     try {

@@ -15,8 +15,7 @@ import android.view.View.OnTouchListener;
 public class TransformImageView extends View implements OnTouchListener {
 
 	/**
-	 * Static, so setBitmap changes what every instance draws. width and height still come from the
-	 * constructor's bitmap.
+	 * Static, so setBitmap changes what every instance draws.
 	 */
 	public static Bitmap bitmap;
 	private final int width, height;
@@ -69,7 +68,7 @@ public class TransformImageView extends View implements OnTouchListener {
 		// The order matters: move the bitmap's centre to the origin, rotate, scale, then move to
 		// the touch centre. A 200 by 100 bitmap centred at (300,400) with no rotation and scale 1
 		// puts its top-left at (200,350).
-		matrix.postTranslate(-width / 2f, -height / 2f);
+		matrix.postTranslate(-bitmap.getWidth() / 2f, -bitmap.getHeight() / 2f);
 		matrix.postRotate(toDegrees(rotation));
 		matrix.postScale(scale, scale);
 		matrix.postTranslate(center.getX(), center.getY());

@@ -360,6 +360,10 @@ public class FramesTest {
         near(BLUE, shot.getPixel((int) x - 10, (int) y - 10));
         near(RED, shot.getPixel((int) x + 10, (int) y - 10));
         assertNotEquals(Color.WHITE, shot.getPixel((int) x, (int) y - 120)); // now 400 high
+        TransformImageView.setBitmap(Bitmap.createScaledBitmap(frames.currentBitmap, 400, 320, false));
+        shot = draw(v); // a bitmap of another size turns about its own centre too
+        near(BLUE, shot.getPixel((int) x - 10, (int) y - 10));
+        near(RED, shot.getPixel((int) x + 10, (int) y - 10));
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -131,13 +132,15 @@ public class HomeTest {
     public void cameraPhotoOpensFramesWithItsPath() throws Exception {
         Media.path = Apps.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/shot.jpg"), Color.RED).getPath();
         Robolectric.buildContentProvider(Media.class).create("media");
-        MainActivity home = start(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = screen.get();
 
         home.findViewById(R.id.btn_camera).performClick();
         Intent camera = shadowOf(home).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7),
                 camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        home = screen.recreate().get(); // the system ends the home screen while the camera is open
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent frames = shadowOf(home).getNextStartedActivity();
         assertEquals(FramesActivity.class.getName(), frames.getComponent().getClassName());

@@ -75,7 +75,7 @@ public class ShareTest {
     }
 
     @Test
-    public void savedPicturesListNewestFirstWithOwnNamesAndTapOpensShare() {
+    public void savedPicturesListNewestFirstWithOwnNamesAndTapOpensShare() throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         AdapterView<?> grid = gallery.findViewById(R.id.gallery_grid_view);
         assertEquals(3, grid.getChildCount());
@@ -89,6 +89,18 @@ public class ShareTest {
         assertArrayEquals(paths, opened.getStringArrayExtra("FilePathStrings"));
         assertArrayEquals(names, opened.getStringArrayExtra("FileNameStrings"));
         assertEquals(1, opened.getIntExtra("current", -1));
+
+        // no storage, then a plain file where the folder should be: an empty grid, not a crash
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((AdapterView<?>) gallery.findViewById(R.id.gallery_grid_view)).getCount());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = saved[0].getParentFile();
+        for (File f : saved) f.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        assertEquals(0, ((AdapterView<?>) gallery.findViewById(R.id.gallery_grid_view)).getCount());
     }
 
     @Test
@@ -121,6 +133,13 @@ public class ShareTest {
         shadowOf(share).receiveResult(edit.intent, Activity.RESULT_OK,
                 new Intent().putExtra("ImageUri", Uri.fromFile(edited).toString()));
         assertArrayEquals(Files.readAllBytes(edited.toPath()), Files.readAllBytes(saved[2].toPath()));
+
+        // an edited picture that can't be read: the page stays as it was and the user is told
+        shadowOf(share).receiveResult(edit.intent, Activity.RESULT_OK,
+                new Intent().putExtra("ImageUri", Uri.fromFile(new File(edited + ".gone")).toString()));
+        assertArrayEquals(Files.readAllBytes(edited.toPath()), Files.readAllBytes(saved[2].toPath()));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, saved[2].getParentFile().list().length);
     }
 
     @Test
