@@ -18,7 +18,6 @@ public class TransformImageView extends View implements OnTouchListener {
 	 * Static, so setBitmap changes what every instance draws.
 	 */
 	public static Bitmap bitmap;
-	private final int width, height;
 	
 	private Matrix matrix = new Matrix();
 	private TouchPoint center = new TouchPoint();
@@ -33,8 +32,6 @@ public class TransformImageView extends View implements OnTouchListener {
 		super(context);
 
 		TransformImageView.bitmap = bitmap;
-		this.width = bitmap.getWidth();
-		this.height = bitmap.getHeight();
 		this.setOnTouchListener(this);
 
 	}
