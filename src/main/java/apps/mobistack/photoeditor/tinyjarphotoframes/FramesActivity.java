@@ -352,6 +352,7 @@ public class FramesActivity extends AppCompatActivity {
             cursor.moveToFirst();
             column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             currentPath = cursor.getString(column_index_data);
+            cursor.close();
             currentBitmap = decodeSampledBitmap(currentPath);
         } else if (sourceType == 0) {
             currentPath = intent.getExtras().getString("pic");
@@ -553,7 +554,7 @@ public class FramesActivity extends AppCompatActivity {
                     // Extras read from TextActivity: "text"; "textTypeface", an index into the
                     // FontFamily array of asset font paths; "textSize", in the unit
                     // setTextSize(float) assumes (sp); and "textColor". Any exception here, such
-                    // as a typeface index outside the array, is swallowed and no sticker is added.
+                    // as a typeface index outside the array, adds no sticker and shows a toast.
                     text = data.getStringExtra("text");
                     // An empty string adds nothing. The result still counts as handled and
                     // smileyVisible is reset.
@@ -579,6 +580,7 @@ public class FramesActivity extends AppCompatActivity {
                         stickerFile = null;
                     }
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Text not added", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -685,6 +687,7 @@ public class FramesActivity extends AppCompatActivity {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -695,7 +698,12 @@ public class FramesActivity extends AppCompatActivity {
             is = am.open(filename);
         } catch (IOException e) {
         }
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null) is.close();
+        } catch (IOException e) {
+        }
+        return bitmap;
     }
 
     private void saveBitmap(Bitmap bitmap) {
@@ -723,10 +731,18 @@ public class FramesActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
     }
 
     private void initRenderScript() {
+        if (renderScript != null) {
+            renderScript.destroy();
+        }
         renderScript = RenderScript.create(this);
         // createFromBitmap copies currentBitmap's pixels into the allocation once, here. Every
         // brightness change therefore starts from these pixels, not from the previous result, so

@@ -259,6 +259,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivityForResult(intent, 1);
 
                 }catch(Exception e){
+                    Toast.makeText(getApplicationContext(), "Camera not opened", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -354,6 +355,7 @@ public class MainActivity extends AppCompatActivity {
                     cur.moveToFirst();
                     String imgPath = cur.getString(cur
                             .getColumnIndexOrThrow(Images.Media.DATA));
+                    cur.close();
 
                     Intent intent = new Intent(
                             getApplicationContext(),
@@ -394,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             }catch(Exception e){
-
+                Toast.makeText(getApplicationContext(), "Image not opened", Toast.LENGTH_SHORT).show();
             }
         }
 

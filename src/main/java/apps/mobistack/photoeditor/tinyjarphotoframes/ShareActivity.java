@@ -364,6 +364,7 @@ public class ShareActivity extends AppCompatActivity {
         super.onResume();
 
         // Refresh the pager when coming back to this screen
+        currentIndex = viewPager.getCurrentItem();
         pagerAdapter.notifyDataSetChanged();
         // Setting the adapter again rebuilds every page, so an image overwritten by the editor is
         // reloaded. Then the pager returns to the saved page.
