@@ -57,6 +57,9 @@ import filters.brightness.BrightnessScript;
 import remoteapps.NativeAdLoader;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
@@ -94,7 +97,7 @@ public class FramesActivity extends AppCompatActivity {
     String currentPath, savedPath;
     private RenderScript renderScript;
     Bitmap currentBitmap, originalBitmap;
-    private com.google.android.gms.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
     NativeAdLoader shareHelper = null;
     private boolean smileyVisible = false;
     int sourceType = 0; // 2 = content URI, otherwise a file path
@@ -917,15 +920,15 @@ public class FramesActivity extends AppCompatActivity {
 
     public void loadInterstitialAd() {
 
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial_id));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                interstitialAd.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
     }
