@@ -20,10 +20,10 @@ public class CoreConfig {
             config.themeConfig = themeConfig;
         }
 
-        public Builder a(FunctionConfig functionConfig) { config.functionConfig = functionConfig; return this; }
+        public Builder setFunctionConfig(FunctionConfig functionConfig) { config.functionConfig = functionConfig; return this; }
 
-        public Builder a(PauseOnScrollListener listener) { config.pauseOnScrollListener = listener; return this; }
+        public Builder setPauseOnScrollListener(PauseOnScrollListener listener) { config.pauseOnScrollListener = listener; return this; }
 
-        public CoreConfig a() { return config; }
+        public CoreConfig build() { return config; }
     }
 }

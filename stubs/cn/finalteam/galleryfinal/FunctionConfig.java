@@ -22,6 +22,6 @@ public class FunctionConfig {
 
         public Builder g(boolean on) { config.g = on; return this; }
 
-        public FunctionConfig a() { return config; }
+        public FunctionConfig build() { return config; }
     }
 }

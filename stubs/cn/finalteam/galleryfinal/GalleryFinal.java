@@ -18,11 +18,11 @@ public class GalleryFinal {
         coreConfig = config;
     }
 
-    public static void a(int requestCode, OnHanlderResultCallback callback) {
-        a(requestCode, coreConfig.functionConfig, callback);
+    public static void openGallerySingle(int requestCode, OnHanlderResultCallback callback) {
+        openGallerySingle(requestCode, coreConfig.functionConfig, callback);
     }
 
-    public static void a(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+    public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
         GalleryFinal.requestCode = requestCode;
         GalleryFinal.functionConfig = config;
         GalleryFinal.callback = callback;

@@ -25,6 +25,6 @@ public class ThemeConfig {
 
         public Builder g(int color) { config.colorG = color; return this; }
 
-        public ThemeConfig a() { return config; }
+        public ThemeConfig build() { return config; }
     }
 }

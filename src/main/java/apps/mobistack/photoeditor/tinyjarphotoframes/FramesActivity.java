@@ -160,7 +160,7 @@ public class FramesActivity extends AppCompatActivity {
             if (list != null){
                 galleryPhotos.clear();
                 galleryPhotos.addAll(list);
-                String path = galleryPhotos.get(0).a();
+                String path = galleryPhotos.get(0).getPhotoPath();
                 if (requestCode == FramesActivity.this.requestCode && list != null) {
                     previewLayout.removeAllViews();
                     currentPath = path;
@@ -335,10 +335,10 @@ public class FramesActivity extends AppCompatActivity {
                 .b(R.color.overlay)
                 .a(R.color.white)
                 .g(R.color.overlay)
-                .c(Color.BLACK).a();
+                .c(Color.BLACK).build();
         imageLoader = new GlideImageLoader();
         imageOptions = new PicassoPauseOnScrollListener(false, true);
-        galleryConfig = new FunctionConfig.Builder().a(true).b(true).c(true).g(true).e(false).d(false).f(false).a();
+        galleryConfig = new FunctionConfig.Builder().a(true).b(true).c(true).g(true).e(false).d(false).f(false).build();
         galleryPhotos = new ArrayList<>();
 
         Intent intent = getIntent();
@@ -481,9 +481,9 @@ public class FramesActivity extends AppCompatActivity {
                 smileyGrid.setVisibility(View.GONE);
                 gallery.setVisibility(View.GONE);
 
-                gallerySession = new CoreConfig.Builder(FramesActivity.this.getApplicationContext(), imageLoader, galleryTheme).a(galleryConfig).a(new PicassoPauseOnScrollListener(false, true)).a();
+                gallerySession = new CoreConfig.Builder(FramesActivity.this.getApplicationContext(), imageLoader, galleryTheme).setFunctionConfig(galleryConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestCode, galleryConfig, galleryCallback);
+                GalleryFinal.openGallerySingle(requestCode, galleryConfig, galleryCallback);
 
                 canExit = true;
             }

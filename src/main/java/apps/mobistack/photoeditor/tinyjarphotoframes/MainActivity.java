@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                 .g(R.color.overlay)
 
                 .c(Color.BLACK)
-                .a();
+                .build();
 
         galleryProvider = new GlideImageLoader();
         frameOptions = new PicassoPauseOnScrollListener(false, true);
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
                 .e(false)
                 .d(false)
                 .f(false)
-                .a();
+                .build();
         selectedPhotos = new ArrayList<>();
 
 
@@ -270,12 +270,12 @@ public class MainActivity extends AppCompatActivity {
                 // The picker config is rebuilt and GalleryFinal re-initialised on every tap, just
                 // before the picker opens.
                 galleryPicker = new CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
-                        .a(galleryConfig)
-                        .a(new PicassoPauseOnScrollListener(false, true))
-                        .a();
+                        .setFunctionConfig(galleryConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
                 GalleryFinal.init(galleryPicker);
 
-                GalleryFinal.a(requestCodeGallery, galleryListener);
+                GalleryFinal.openGallerySingle(requestCodeGallery, galleryListener);
 
 
             }
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
                 // Only the first picked photo is used.
                 selectedPhotos.clear();
                 selectedPhotos.addAll(list);
-                String imgPath = selectedPhotos.get(0).a();
+                String imgPath = selectedPhotos.get(0).getPhotoPath();
 
                 Intent intent = new Intent(
                         getApplicationContext(),
