@@ -188,10 +188,9 @@ public class FramesActivity extends AppCompatActivity {
 
         public GalleryAdapter(Context c) {
             context = c;
-            TypedArray a = obtainStyledAttributes(StyleableAttrs.Styleable.Gallery1);
-            // The first attribute of the Gallery1 styleable is used as the item background; 1 is
-            // returned when it is unset.
-            backgroundRes = a.getResourceId(0, 1);
+            TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
+            // The theme's gallery item background; 1 is returned when it is unset.
+            backgroundRes = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
             a.recycle();
         }
 
