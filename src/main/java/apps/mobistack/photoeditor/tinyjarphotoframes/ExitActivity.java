@@ -72,10 +72,10 @@ public class ExitActivity extends Activity {
             setContentView(R.layout.activity_exit);
 
 
-            NativeAdLoader httpspreadsheet = new NativeAdLoader();
-            LinearLayout main_view = (LinearLayout) findViewById(R.id.llAd);
+            NativeAdLoader adLoader = new NativeAdLoader();
+            LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
 
-            httpspreadsheet.loadNativeExpressAd(main_view,this,main_view);
+            adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
             appLoader = new AppListFetcher(this);
             new ExitActivity.LoadAppsTask().execute();

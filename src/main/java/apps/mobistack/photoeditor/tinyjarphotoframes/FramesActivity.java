@@ -118,9 +118,9 @@ public class FramesActivity extends AppCompatActivity {
     private List<PhotoInfo> galleryPhotos;
     FunctionConfig galleryConfig;
     ImageLoader imageLoader;
-    PicassoPauseOnScrollListener imageOptions;
+    PicassoPauseOnScrollListener pauseOnScrollListener;
     ThemeConfig galleryTheme;
-    CoreConfig gallerySession;
+    CoreConfig coreConfig;
     Integer requestCode;
     String text;
     String[] fontFamilies;
@@ -336,7 +336,7 @@ public class FramesActivity extends AppCompatActivity {
                 .g(R.color.overlay)
                 .c(Color.BLACK).build();
         imageLoader = new GlideImageLoader();
-        imageOptions = new PicassoPauseOnScrollListener(false, true);
+        pauseOnScrollListener = new PicassoPauseOnScrollListener(false, true);
         galleryConfig = new FunctionConfig.Builder().a(true).b(true).c(true).g(true).e(false).d(false).f(false).build();
         galleryPhotos = new ArrayList<>();
 
@@ -480,8 +480,8 @@ public class FramesActivity extends AppCompatActivity {
                 smileyGrid.setVisibility(View.GONE);
                 gallery.setVisibility(View.GONE);
 
-                gallerySession = new CoreConfig.Builder(FramesActivity.this.getApplicationContext(), imageLoader, galleryTheme).setFunctionConfig(galleryConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
-                GalleryFinal.init(gallerySession);
+                coreConfig = new CoreConfig.Builder(FramesActivity.this.getApplicationContext(), imageLoader, galleryTheme).setFunctionConfig(galleryConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(requestCode, galleryConfig, galleryCallback);
 
                 canExit = true;
@@ -711,7 +711,7 @@ public class FramesActivity extends AppCompatActivity {
     private void saveBitmap(Bitmap bitmap) {
         FileOutputStream out = null;
         try {
-            Bitmap Frame = captureView(galleryImageLayout);
+            Bitmap frame = captureView(galleryImageLayout);
             Date d = new Date();
             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             // The name has one-second resolution, so two saves in the same second write the same
@@ -719,7 +719,7 @@ public class FramesActivity extends AppCompatActivity {
             // to the storage root, so it must carry its own leading and trailing separators.
             savedPath = Environment.getExternalStorageDirectory() + getResources().getString(R.string.app_file_path) + s.format(d) + ".jpeg";
             out = new FileOutputStream(savedPath);
-            Frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             File file = new File(savedPath);
             // The media-scan broadcast makes the new file appear in gallery apps without a full
@@ -808,11 +808,11 @@ public class FramesActivity extends AppCompatActivity {
      * The view must already be laid out, since a zero width or height makes createBitmap throw.
      */
     public Bitmap captureView(View view) {
-        Bitmap UB = Bitmap.createBitmap(
+        Bitmap bitmap = Bitmap.createBitmap(
                 view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(UB);
+        Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        BitmapDrawable d = new BitmapDrawable(getResources(), UB);
+        BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
         Bitmap out = d.getBitmap();
         return out;
     }

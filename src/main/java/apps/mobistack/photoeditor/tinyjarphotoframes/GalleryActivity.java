@@ -50,9 +50,9 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        NativeAdLoader httpspreadsheet = new NativeAdLoader();
-        LinearLayout main_view = (LinearLayout) findViewById(R.id.llAd);
-        httpspreadsheet.loadNativeExpressAd(main_view,this,main_view);
+        NativeAdLoader adLoader = new NativeAdLoader();
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+        adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
         toolbar = (Toolbar)findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);

@@ -58,12 +58,12 @@ public class MainActivity extends AppCompatActivity {
     public static File appDir;
     private List<PhotoInfo> selectedPhotos;
     private TwoWayGridView appGrid;
-    ThemeAdapter frameAdapter;
-    ImageLoader galleryProvider;
+    ThemeAdapter appAdapter;
+    ImageLoader imageLoader;
     FunctionConfig galleryConfig;
-    CoreConfig galleryPicker;
+    CoreConfig coreConfig;
     ThemeConfig galleryTheme;
-    PicassoPauseOnScrollListener frameOptions;
+    PicassoPauseOnScrollListener pauseOnScrollListener;
     Integer requestCodeGallery;
     AppListFetcher appLoader = null;
     ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity {
             // fetched.
             if (apps.size() == 12) {
 
-                frameAdapter = new ThemeAdapter(this,apps,previewIcons);
-                appGrid.setAdapter(frameAdapter);
+                appAdapter = new ThemeAdapter(this,apps,previewIcons);
+                appGrid.setAdapter(appAdapter);
 
                 appGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
                     @Override
@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity {
                 .c(Color.BLACK)
                 .build();
 
-        galleryProvider = new GlideImageLoader();
-        frameOptions = new PicassoPauseOnScrollListener(false, true);
+        imageLoader = new GlideImageLoader();
+        pauseOnScrollListener = new PicassoPauseOnScrollListener(false, true);
         galleryConfig = new FunctionConfig.Builder()
                 .a(true)
                 .b(true)
@@ -269,11 +269,11 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The picker config is rebuilt and GalleryFinal re-initialised on every tap, just
                 // before the picker opens.
-                galleryPicker = new CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
+                coreConfig = new CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                         .setFunctionConfig(galleryConfig)
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                         .build();
-                GalleryFinal.init(galleryPicker);
+                GalleryFinal.init(coreConfig);
 
                 GalleryFinal.openGallerySingle(requestCodeGallery, galleryListener);
 
@@ -428,9 +428,9 @@ public class MainActivity extends AppCompatActivity {
         initAds(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        NativeAdLoader httpspreadsheet = new NativeAdLoader();
-        LinearLayout main_view = (LinearLayout) findViewById(R.id.llAd);
-        httpspreadsheet.loadNativeExpressAd(main_view,this,main_view);
+        NativeAdLoader adLoader = new NativeAdLoader();
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+        adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
 
         initToolbar();

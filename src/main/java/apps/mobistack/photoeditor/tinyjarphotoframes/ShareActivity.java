@@ -172,8 +172,8 @@ public class ShareActivity extends AppCompatActivity {
 
 
         NativeAdLoader adLoader = new NativeAdLoader();
-        LinearLayout admobLayer = (LinearLayout) findViewById(R.id.llAd);
-        adLoader.loadNativeExpressAd(admobLayer,this,admobLayer);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+        adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
         facebookButton = (ImageView) findViewById(R.id.facebook);
         instagramButton = (ImageView)findViewById(R.id.instagram);

@@ -47,7 +47,7 @@ public class TextActivity extends Activity implements OnClickListener,
     /**
      * Holds the gallery position of the chosen font, not a Typeface.
      */
-    int tahomas;
+    int fontIndex;
 
     /**
      * txtColor follows the picker while it moves, so a later Apply returns the picked colour even
@@ -120,7 +120,7 @@ public class TextActivity extends Activity implements OnClickListener,
                 Intent in = new Intent();
                 in.putExtra("text", strtxt);
                 in.putExtra("textSize", txtSize);
-                in.putExtra("textTypeface", tahomas);
+                in.putExtra("textTypeface", fontIndex);
                 in.putExtra("textColor", txtColor);
                 setResult(Activity.RESULT_OK, in);
                 finish();
@@ -143,8 +143,8 @@ public class TextActivity extends Activity implements OnClickListener,
 
 
         NativeAdLoader adLoader = new NativeAdLoader();
-        LinearLayout admobLayer = (LinearLayout) findViewById(R.id.llAd);
-        adLoader.loadNativeExpressAd(admobLayer,this,admobLayer);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+        adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
         tvw = (EditText) findViewById(R.id.tvw);
         seekBar = (SeekBar) findViewById(R.id.seekbarRound);
@@ -198,7 +198,7 @@ public class TextActivity extends Activity implements OnClickListener,
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position,
                                long id) {
-        tahomas = position;
+        fontIndex = position;
         // The position indexes the same FontFamily array that FontAdapter lists, so the preview
         // and the pick line up.
         tph = Typeface.createFromAsset(getAssets(), fontFamilies[position]);

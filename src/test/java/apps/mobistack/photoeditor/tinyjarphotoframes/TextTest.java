@@ -33,7 +33,7 @@ public class TextTest {
         Gallery fonts = t.findViewById(R.id.fontGalley);
         fonts.setSelection(2); // FontFamily[2], DejaVu Sans Mono: every letter as wide
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, t.tahomas);
+        assertEquals(2, t.fontIndex);
         assertEquals(t.tvw.getPaint().measureText("iiii"), t.tvw.getPaint().measureText("MMMM"), 0.01);
 
         int[] buttons = {R.id.btnB, R.id.btnI, R.id.btnBI, R.id.btnN}; // N undoes bold italic
