@@ -55,16 +55,14 @@ public class ArtAdapter extends BaseAdapter  {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view = new View(context);
-
         holder = new ViewHolder();
 
         // Every row is inflated anew and convertView is not used.
-        view = inflater.inflate(R.layout.art_grid_item, null);
+        View view = inflater.inflate(R.layout.art_grid_item, null);
 
-        holder.thumbnail = (ImageView) view.findViewById(R.id.img_theme);
-        holder.nameView = (TextView) view.findViewById(R.id.txt_name);
-        holder.pathView = (TextView) view.findViewById(R.id.txt_path);
+        holder.thumbnail = view.findViewById(R.id.img_theme);
+        holder.nameView = view.findViewById(R.id.txt_name);
+        holder.pathView = view.findViewById(R.id.txt_path);
 
         view.setTag(holder);
         Glide.with(context).load("file://" + paths[position])

@@ -38,7 +38,7 @@ public class ExitActivity extends Activity {
 
     public void showApps(ArrayList<AppInfo> apps){
         try {
-            gridView = (GridView)findViewById(R.id.gridApps);
+            gridView = findViewById(R.id.gridApps);
             // The grid is filled only when exactly twelve apps arrive, the count passed to
             // fetchApps. Any other size leaves the grid empty.
             if (apps.size() == 12) {
@@ -73,12 +73,12 @@ public class ExitActivity extends Activity {
 
 
             NativeAdLoader adLoader = new NativeAdLoader();
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+            LinearLayout adLayout = findViewById(R.id.llAd);
 
             adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
             appLoader = new AppListFetcher(this);
-            new ExitActivity.LoadAppsTask().execute();
+            new LoadAppsTask().execute();
 
             findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -105,7 +105,7 @@ public class FramesActivity extends AppCompatActivity {
     int screenWidth, screenHeight;
     private Activity activity;
     private GridView smileyGrid;
-    private FramesActivity.StickerAdapter stickerAdapter;
+    private StickerAdapter stickerAdapter;
     ViewGroup galleryImageLayout;
     private TextView textView;
     Bitmap decodedBitmap;
@@ -255,14 +255,14 @@ public class FramesActivity extends AppCompatActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            FramesActivity.StickerAdapter.ViewHolder viewHolder;
+            ViewHolder viewHolder;
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.sticker_category_item_view, parent, false);
-                viewHolder = new FramesActivity.StickerAdapter.ViewHolder();
+                viewHolder = new ViewHolder();
                 viewHolder.imageView = convertView.findViewById(R.id.imgSticker);
                 convertView.setTag(viewHolder);
             } else {
-                viewHolder = (FramesActivity.StickerAdapter.ViewHolder) convertView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             // Assets must be laid out as "<category>/<position>.png". With count 75 and category 1
             // from the smiley button, files 1/0.png to 1/74.png are read, once for the grid
@@ -311,18 +311,18 @@ public class FramesActivity extends AppCompatActivity {
         fontFamilies = getResources().getStringArray(R.array.FontFamily);
 
 
-        galleryImageLayout = (ViewGroup) findViewById(R.id.galleryImageLayout);
-        previewLayout = (FrameLayout) findViewById(R.id.camera_preview1);
-        imgFrames = (ImageView) findViewById(R.id.imgFrames);
-        backColorButton = (Button) findViewById(R.id.btn_BackColor);
-        frameButton = (Button) findViewById(R.id.frame);
-        effectButton = (Button) findViewById(R.id.effect);
-        textButton = (Button) findViewById(R.id.text);
-        saveButton = (Button) findViewById(R.id.save);
+        galleryImageLayout = findViewById(R.id.galleryImageLayout);
+        previewLayout = findViewById(R.id.camera_preview1);
+        imgFrames = findViewById(R.id.imgFrames);
+        backColorButton = findViewById(R.id.btn_BackColor);
+        frameButton = findViewById(R.id.frame);
+        effectButton = findViewById(R.id.effect);
+        textButton = findViewById(R.id.text);
+        saveButton = findViewById(R.id.save);
         brightnessButton = findViewById(R.id.brightness);
         changeImageButton = findViewById(R.id.change_image);
         blurButton = findViewById(R.id.blur);
-        smileyButton = (Button) findViewById(R.id.smiley);
+        smileyButton = findViewById(R.id.smiley);
         brightnessSeekBar = findViewById(R.id.sb_bright);
         brightnessLayout = findViewById(R.id.topBar_Brightness);
 
@@ -366,8 +366,8 @@ public class FramesActivity extends AppCompatActivity {
         originalBitmap = currentBitmap;
         previewView = new TransformImageView(this, currentBitmap);
         previewLayout.addView(previewView);
-        gallery = (Gallery) findViewById(R.id.myGallery);
-        gallery.setAdapter(new FramesActivity.GalleryAdapter(this));
+        gallery = findViewById(R.id.myGallery);
+        gallery.setAdapter(new GalleryAdapter(this));
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -412,7 +412,7 @@ public class FramesActivity extends AppCompatActivity {
                     smileyVisible = true;
                     // A new adapter is made each time the grid opens; closing it only hides the
                     // grid.
-                    stickerAdapter = new FramesActivity.StickerAdapter(FramesActivity.this, 75, 1);
+                    stickerAdapter = new StickerAdapter(FramesActivity.this, 75, 1);
                     smileyGrid.setAdapter(stickerAdapter);
                     smileyGrid.setVisibility(View.VISIBLE);
                 }
@@ -551,7 +551,6 @@ public class FramesActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 try {
                     smileyVisible = false;
-                    textView = null;
                     textView = new TextView(FramesActivity.this);
                     // Extras read from TextActivity: "text"; "textTypeface", an index into the
                     // FontFamily array of asset font paths; "textSize", in the unit
@@ -615,7 +614,7 @@ public class FramesActivity extends AppCompatActivity {
             hideMenus();
         } else if(!saved){
 
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("Won't be able to recover this file!")
                     .setConfirmText(getResources().getString(R.string.action_save))
@@ -651,7 +650,7 @@ public class FramesActivity extends AppCompatActivity {
 
                                         }
                                     })
-                                    .changeAlertType(2);
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         }
                     })
                     .setCancelText(getResources().getString(R.string.action_cancel))
@@ -812,9 +811,7 @@ public class FramesActivity extends AppCompatActivity {
                 view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
-        Bitmap out = d.getBitmap();
-        return out;
+        return bitmap;
     }
 
     public Bitmap decodeSampledBitmap(String path) {
@@ -854,7 +851,7 @@ public class FramesActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         matrix = new Matrix();
 
         // Rotate according to the EXIF orientation
@@ -862,13 +859,13 @@ public class FramesActivity extends AppCompatActivity {
         // EXIF orientations 3, 6 and 8 mean the stored image is turned 180, 90 and 270 degrees.
         // Every other value, including the default 1 when the tag is absent, falls into the last
         // branch and yields an unrotated copy.
-        if (orientation == 3) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             matrix.postRotate(180);
             rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
-        } else if (orientation == 6) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             matrix.postRotate(90);
             rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
-        } else if (orientation == 8) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             matrix.postRotate(270);
             rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
         } else {

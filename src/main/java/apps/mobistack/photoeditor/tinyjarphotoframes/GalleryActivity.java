@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -38,7 +37,7 @@ public class GalleryActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     private void initGridView(){
-        gridView = (GridView) findViewById(R.id.gallery_grid_view);
+        gridView = findViewById(R.id.gallery_grid_view);
     }
 
     @Override
@@ -51,10 +50,10 @@ public class GalleryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gallery);
 
         NativeAdLoader adLoader = new NativeAdLoader();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+        LinearLayout adLayout = findViewById(R.id.llAd);
         adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
-        toolbar = (Toolbar)findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Gallery");
@@ -112,8 +111,6 @@ public class GalleryActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-
-                TextView txtPath = (TextView) view.findViewById(R.id.txt_path);
 
                 Intent i = new Intent(
                         getApplicationContext(),

@@ -37,6 +37,7 @@ import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
      * null path from insertImage makes Uri.parse throw, and the caller's catch absorbs that.
      */
     public Uri saveImage(Context context, Bitmap b) {
-        java.io.ByteArrayOutputStream outputStream = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         String path = Images.Media.insertImage(context.getContentResolver(), b,
                 "Title", null);
@@ -101,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showApps(ArrayList<AppInfo> apps){
         try {
-            appGrid = (TwoWayGridView)findViewById(R.id.gridApps);
+            appGrid = findViewById(R.id.gridApps);
             // Same rule as in ExitActivity: the grid is filled only when exactly twelve apps were
             // fetched.
             if (apps.size() == 12) {
@@ -128,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void initToolbar(){
 
-        toolbar = (Toolbar)findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
@@ -234,9 +235,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        cameraButton = (ImageView)findViewById(R.id.btn_camera);
-        galleryButton = (ImageView)findViewById(R.id.btn_gallery);
-        viewFileButton = (ImageView)findViewById(R.id.btn_viewfile);
+        cameraButton = findViewById(R.id.btn_camera);
+        galleryButton = findViewById(R.id.btn_gallery);
+        viewFileButton = findViewById(R.id.btn_viewfile);
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
 
@@ -429,14 +430,14 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         NativeAdLoader adLoader = new NativeAdLoader();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+        LinearLayout adLayout = findViewById(R.id.llAd);
         adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
 
         initToolbar();
         // Built without a context here, unlike in ExitActivity.
         appLoader = new AppListFetcher();
-        new MainActivity.LoadAppsTask().execute();
+        new LoadAppsTask().execute();
 
         // initViews runs after the task starts, but the task touches views only in onPostExecute.
         // That runs on the main thread after onCreate returns.

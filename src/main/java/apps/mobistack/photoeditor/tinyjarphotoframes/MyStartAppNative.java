@@ -60,13 +60,13 @@ public class MyStartAppNative extends RelativeLayout {
         // findViewById calls below find them.
         inflater.inflate(R.layout.startapp_native, this, true);
 
-        adImage = (ImageView) findViewById(R.id.startAppNativeImage);
-        adIcon = (ImageView) findViewById(R.id.adIcon);
-        titleView = (TextView) findViewById(R.id.startAppNativeText);
-        descriptionView = (TextView) findViewById(R.id.startAppNativeDesc);
-        categoryView = (TextView) findViewById(R.id.startAppNativeCat);
-        ctaButton = (Button) findViewById(R.id.startAppNativeButton);
-        adLayout = (RelativeLayout) findViewById(R.id.startAppAdLayout);
+        adImage = findViewById(R.id.startAppNativeImage);
+        adIcon = findViewById(R.id.adIcon);
+        titleView = findViewById(R.id.startAppNativeText);
+        descriptionView = findViewById(R.id.startAppNativeDesc);
+        categoryView = findViewById(R.id.startAppNativeCat);
+        ctaButton = findViewById(R.id.startAppNativeButton);
+        adLayout = findViewById(R.id.startAppAdLayout);
 
 
         nativeAd = new StartAppNativeAd(context);

@@ -56,7 +56,7 @@ class PhotoPagerAdapter extends PagerAdapter {
         View viewItem = inflater.inflate(R.layout.pager_item, container, false);
 
         // identifying the image view of the item
-        ImageView item = (ImageView)viewItem.findViewById(R.id.imageView);
+        ImageView item = viewItem.findViewById(R.id.imageView);
 
         // show the image at this path
         item.setImageURI(Uri.parse(path.get(position)));

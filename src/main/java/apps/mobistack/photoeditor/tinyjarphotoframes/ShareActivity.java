@@ -64,7 +64,7 @@ public class ShareActivity extends AppCompatActivity {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(type);
         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+        shareIntent.putExtra(Intent.EXTRA_TEXT,
                 "Made with #"+getResources().getString(R.string.app_name)+" android app");
 
         shareIntent.setPackage("com.instagram.android");
@@ -80,7 +80,7 @@ public class ShareActivity extends AppCompatActivity {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(type);
         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+        shareIntent.putExtra(Intent.EXTRA_TEXT,
                 "Made with #"+getResources().getString(R.string.app_name)+" android app");
 
         shareIntent.setPackage("com.facebook.katana");
@@ -96,7 +96,7 @@ public class ShareActivity extends AppCompatActivity {
         shareIntent.setType(type);
         shareIntent.setPackage("com.whatsapp");
         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, path);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, path);
         try{
             // With no WhatsApp activity installed, this throws ActivityNotFoundException, which is
             // turned into a toast.
@@ -164,7 +164,7 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Photo Share");
@@ -172,13 +172,13 @@ public class ShareActivity extends AppCompatActivity {
 
 
         NativeAdLoader adLoader = new NativeAdLoader();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+        LinearLayout adLayout = findViewById(R.id.llAd);
         adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
-        facebookButton = (ImageView) findViewById(R.id.facebook);
-        instagramButton = (ImageView)findViewById(R.id.instagram);
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        moreButton = (ImageView) findViewById(R.id.more);
+        facebookButton = findViewById(R.id.facebook);
+        instagramButton = findViewById(R.id.instagram);
+        whatsappButton = findViewById(R.id.whatsapp);
+        moreButton = findViewById(R.id.more);
 
         // With no "current" extra, the pager opens on the first page.
         currentIndex =getIntent().getIntExtra("current",0);
@@ -226,7 +226,6 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 currentIndex = viewPager.getCurrentItem();
-                currentIndex = viewPager.getCurrentItem();
 
                 File imageFile = new File(filePaths.get(viewPager.getCurrentItem()));
                 Uri uri = Uri.fromFile(imageFile);
@@ -264,7 +263,7 @@ public class ShareActivity extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+                shareIntent.putExtra(Intent.EXTRA_TEXT,
                         "Made with #"+getResources().getString(R.string.app_name)+" android app");
 
 
@@ -277,7 +276,7 @@ public class ShareActivity extends AppCompatActivity {
         pagerAdapter = new PhotoPagerAdapter(ShareActivity.this, filePaths);
 
         // Identifying the ViewPager on the layout
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Association between the adapter and the viewpager
         viewPager.setAdapter(pagerAdapter);

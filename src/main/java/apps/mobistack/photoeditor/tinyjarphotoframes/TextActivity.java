@@ -61,10 +61,10 @@ public class TextActivity extends Activity implements OnClickListener,
         View dialogLayout = inflater.inflate(R.layout.color_dialog, null);
         builder.setView(dialogLayout);
 
-        ColorPicker picker = (ColorPicker) dialogLayout.findViewById(R.id.picker);
-        SVBar svBar = (SVBar) dialogLayout.findViewById(R.id.svbar);
-        OpacityBar opacityBar = (OpacityBar) dialogLayout.findViewById(R.id.opacitybar);
-        Button btnOk = (Button) dialogLayout.findViewById(R.id.button1);
+        ColorPicker picker = dialogLayout.findViewById(R.id.picker);
+        SVBar svBar = dialogLayout.findViewById(R.id.svbar);
+        OpacityBar opacityBar = dialogLayout.findViewById(R.id.opacitybar);
+        Button btnOk = dialogLayout.findViewById(R.id.button1);
 
         // The final reference lets the OK button dismiss this dialog.
         final AlertDialog dialog = builder.show();
@@ -143,12 +143,12 @@ public class TextActivity extends Activity implements OnClickListener,
 
 
         NativeAdLoader adLoader = new NativeAdLoader();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+        LinearLayout adLayout = findViewById(R.id.llAd);
         adLoader.loadNativeExpressAd(adLayout,this,adLayout);
 
-        tvw = (EditText) findViewById(R.id.tvw);
-        seekBar = (SeekBar) findViewById(R.id.seekbarRound);
-        btnColor = (ImageButton) findViewById(R.id.btnColor);
+        tvw = findViewById(R.id.tvw);
+        seekBar = findViewById(R.id.seekbarRound);
+        btnColor = findViewById(R.id.btnColor);
 
         txtColor = Color.BLUE;
 
@@ -180,7 +180,7 @@ public class TextActivity extends Activity implements OnClickListener,
             }
         });
 
-        Gallery g = (Gallery) findViewById(R.id.fontGalley);
+        Gallery g = findViewById(R.id.fontGalley);
         g.setAdapter(new FontAdapter(this));
         g.setOnItemSelectedListener(this);
 

@@ -59,8 +59,8 @@ public class ThemeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.items, parent, false);
         }
 
-        imageView = (ImageView) convertView.findViewById(R.id.image_orignal);
-        textView = (TextView) convertView.findViewById(R.id.text);
+        imageView = convertView.findViewById(R.id.image_orignal);
+        textView = convertView.findViewById(R.id.text);
 
 
         // The local icon shows at once. Glide then uses the same icon as a placeholder until the

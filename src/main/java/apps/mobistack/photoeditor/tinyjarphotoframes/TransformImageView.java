@@ -48,7 +48,7 @@ public class TransformImageView extends View implements OnTouchListener {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		super.onDraw(canvas);;
+		super.onDraw(canvas);
 
 		// The centre is placed on the first draw, since getWidth and getHeight are 0 before
 		// layout.

@@ -43,19 +43,21 @@ public class FilterActivity extends AppCompatActivity {
             path = Uri.parse(getIntent().getStringExtra("ImageUri")).getPath();
         }
         originalBitmap = BitmapFactory.decodeFile(path);
-        // Turned as the EXIF orientation says, as FramesActivity.decodeSampledBitmap does:
-        // 3 = 180, 6 = 90 and 8 = 270 degrees. The JPEG written on Done carries no orientation.
+        // Turned as the EXIF orientation says, as FramesActivity.decodeSampledBitmap does. The JPEG
+        // written on Done carries no orientation.
         try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix matrix = new Matrix();
-            matrix.postRotate(orientation == 3 ? 180 : orientation == 6 ? 90 : orientation == 8 ? 270 : 0);
+            matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
             originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
         shownBitmap = originalBitmap;
 
-        imageView = (ImageView) findViewById(R.id.imgFilter);
+        imageView = findViewById(R.id.imgFilter);
         imageView.setImageBitmap(shownBitmap);
 
         findViewById(R.id.btnNone).setOnClickListener(new View.OnClickListener() {
