@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 
-/** The frame editor's jobs (issue 5: 1-7, 9-13) and the rules they rest on. */
+/** The frame editor's jobs and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
     // the test photo's quadrants: top-left, top-right, bottom-left, bottom-right

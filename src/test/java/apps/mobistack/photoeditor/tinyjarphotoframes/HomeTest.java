@@ -44,7 +44,7 @@ import applistserver.AppListServer;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import remoteapps.AppListFetcher;
 
-/** Issue 4 jobs 1-5: the home screen (promoted apps, camera, gallery pick, my files) and the exit screen. */
+/** The home screen (promoted apps, camera, gallery pick, my files) and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final PausedExecutorService tasks = new PausedExecutorService();

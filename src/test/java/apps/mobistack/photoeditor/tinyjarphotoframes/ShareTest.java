@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 import apps.mobistack.photoeditor.tinyjarphotoframes.edit.FilterActivity;
 
-/** Issue 4 jobs 6-10: the saved-pictures screen and the share screen. */
+/** The saved-pictures screen and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private File[] saved; // newest first

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Issue 2 item 5: the app starts. */
+/** The app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The text screen (issue 5, job 8): size, font, style, colour and Clear. */
+/** The text screen: size, font, style, colour and Clear. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
 
