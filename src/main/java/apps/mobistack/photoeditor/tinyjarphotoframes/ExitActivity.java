@@ -112,7 +112,7 @@ public class ExitActivity extends Activity {
     private class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 // Runs off the main thread. The list reaches the views only in onPostExecute, on
                 // the main thread.

@@ -21,38 +21,38 @@ public class FontAdapter extends BaseAdapter {
     /**
      * Static and reloaded by each new adapter.
      */
-    public static String[] typfc;
+    public static String[] fontFamilies;
 
 
     public FontAdapter(Context c) {
         mContext = c;
-        typfc = mContext.getResources().getStringArray(R.array.FontFamily);
+        fontFamilies = mContext.getResources().getStringArray(R.array.FontFamily);
     }
 
     @Override
     public final int getCount() {
-        return typfc.length;
+        return fontFamilies.length;
     }
 
     @Override
-    public final Object getItem(final int id) {
+    public final Object getItem(final int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(final int arg0) {
+    public final long getItemId(final int position) {
         return 0;
     }
 
     @Override
-    public final View getView(final int ix, View view, final ViewGroup arg2) {
+    public final View getView(final int position, View view, final ViewGroup parent) {
 
         this.txt = new TextView(this.mContext);
 
         if (view == null) {
             // Each name in FontFamily is an asset path. A missing asset makes createFromAsset
             // throw.
-            this.tf = Typeface.createFromAsset(this.mContext.getAssets(),typfc[ix]);
+            this.tf = Typeface.createFromAsset(this.mContext.getAssets(),fontFamilies[position]);
             this.txt.setTypeface(this.tf);
             this.txt.setText("Aa");
             this.txt.setPadding(6, 6, 6, 6);
@@ -66,7 +66,7 @@ public class FontAdapter extends BaseAdapter {
             view = this.txt ;
         } else {
             // A recycled sample keeps its look and takes this position's font.
-            ((TextView) view).setTypeface(Typeface.createFromAsset(this.mContext.getAssets(), typfc[ix]));
+            ((TextView) view).setTypeface(Typeface.createFromAsset(this.mContext.getAssets(), fontFamilies[position]));
         }
         return view;
     }

@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try{
                     // Creating an empty image entry gives the camera a content URI to write the
                     // full-size photo into. If the insert returns null, no EXTRA_OUTPUT is set,
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
     private class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 apps = appLoader.fetchApps("12");
             } catch(Exception e){

@@ -72,7 +72,7 @@ public class MyStartAppNative extends RelativeLayout {
         nativeAd = new StartAppNativeAd(context);
         adListener = new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 // Three ads are requested, but only the first one is shown.
                 ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();    // get NativeAds list
                 if (ads.size() > 0) {
@@ -113,7 +113,7 @@ public class MyStartAppNative extends RelativeLayout {
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
                 if (titleView != null) {
                     // On failure only the title text changes. The other views keep their inflated
                     // state.
