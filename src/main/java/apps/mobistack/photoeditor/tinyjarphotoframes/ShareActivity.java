@@ -212,8 +212,6 @@ public class ShareActivity extends AppCompatActivity {
 
                 // The listeners read viewPager only when clicked, which is after onCreate has
                 // assigned it.
-                currentIndex = viewPager.getCurrentItem();
-
                 File imageFile = new File(filePaths.get(viewPager.getCurrentItem()));
                 Uri uri = Uri.fromFile(imageFile);
                 String path = "#"+getResources().getString(R.string.app_name);
@@ -225,7 +223,6 @@ public class ShareActivity extends AppCompatActivity {
         instagramButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                currentIndex = viewPager.getCurrentItem();
 
                 File imageFile = new File(filePaths.get(viewPager.getCurrentItem()));
                 Uri uri = Uri.fromFile(imageFile);
@@ -239,7 +236,6 @@ public class ShareActivity extends AppCompatActivity {
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                currentIndex = viewPager.getCurrentItem();
 
 
                 File imageFile = new File(filePaths.get(viewPager.getCurrentItem()));
@@ -254,7 +250,6 @@ public class ShareActivity extends AppCompatActivity {
         moreButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-               currentIndex = viewPager.getCurrentItem();
 
 
                 File imageFile = new File(filePaths.get(viewPager.getCurrentItem()));
@@ -314,10 +309,9 @@ public class ShareActivity extends AppCompatActivity {
             Log.e("ImageUri", "" + uri.toString());
             intent.putExtra("ImageUri", uri.toString());
 
-            // Request code 0 is the one onActivityResult checks. currentIndex lets onResume reopen
-            // the same page.
+            // Request code 0 is the one onActivityResult checks. onResume reopens the page on
+            // screen.
             startActivityForResult(intent, 0);
-            currentIndex = viewPager.getCurrentItem();
         } else if (id == R.id.action_delete) {
             AlertDialog.Builder deleteFileDialog = new AlertDialog.Builder(ShareActivity.this);
             deleteFileDialog.setTitle(getResources().getString(R.string.title_confirm));
